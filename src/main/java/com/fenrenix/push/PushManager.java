@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.fenrenix.push.app.a;
 import com.fenrenix.push.entity.LocalPushAction;
 import com.fenrenix.push.service.PushBaseNotificationBuilder;
 import com.fenrenix.push.service.PushReceiverListener;
-import com.fenrenix.push.util.p;
-import com.fenrenix.push.util.r;
-import com.fenrenix.push.util.s;
+import com.fenrenix.push.common.ClientInit;
+import com.fenrenix.push.common.PushRequests;
+import com.fenrenix.push.util.AppUtil;
+import com.fenrenix.push.util.Logger;
+import com.fenrenix.push.util.PrefHelper;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class PushManager {
 		
 		// Initialisation runs before the worker starts, so the worker's readiness checks have
 		// something to wait on.
-		a.a(ctx);
+		com.fenrenix.push.app.PushManager.startPush(ctx);
 		
 		startWorker();
 	}
@@ -78,7 +79,7 @@ public class PushManager {
 		innerRun(new Runnable() {
 			@Override
 			public void run() {
-				a.c(ctx, tags);
+				com.fenrenix.push.app.PushManager.addTags(ctx, tags);
 			}
 		});
 	}
@@ -100,12 +101,12 @@ public class PushManager {
 	{
 		// If the service is ready, the task runs at once on the caller's thread and any Throwable
 		// is only logged. Otherwise it is queued for the worker.
-		if(com.fenrenix.push.common.a.a())
+		if(ClientInit.isClientInited())
 		{
 			try {
 				runnable.run();
 			} catch (Throwable e) {
-				p.b(TAG, e.toString());
+				Logger.warn(TAG, e.toString());
 			}
 		}
 		else
@@ -122,7 +123,7 @@ public class PushManager {
 	public static void onResume(Activity activity)
 	{
 		try {
-			a.a(activity);
+			com.fenrenix.push.app.PushManager.onResume(activity);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -131,7 +132,7 @@ public class PushManager {
 	public static void onPause(Activity activity)
 	{
 		try {
-			a.b(activity);
+			com.fenrenix.push.app.PushManager.onPause(activity);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -142,7 +143,7 @@ public class PushManager {
 	 */
 	public static void setDebugMode(boolean isDebug) {
 		// Uses ctx directly, so it must be called after startPushService has set it.
-		a.a(ctx,isDebug);
+		com.fenrenix.push.app.PushManager.setDebugMode(ctx,isDebug);
 	}
 
 	/**
@@ -154,7 +155,7 @@ public class PushManager {
 		innerRun(new Runnable() {
 			@Override
 			public void run() {
-				f.f.a(ignore);
+				PushRequests.setIgnore(ctx, ignore);
 			}
 		});
 	}
@@ -164,7 +165,7 @@ public class PushManager {
 	 */
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 		try {
-			r.a("mpush_is_only_wifi", onlyWifi);
+			PrefHelper.setValue("mpush_is_only_wifi", onlyWifi);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -178,7 +179,7 @@ public class PushManager {
 	public static void setReceiverListener(PushReceiverListener listener,boolean cover) {
 		try {
 			// cover is passed on as -1 when true and 0 when false.
-			a.a(listener, cover?-1:0);
+			com.fenrenix.push.app.PushManager.setReceiverListener(listener, cover?-1:0);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -190,7 +191,7 @@ public class PushManager {
 	 */
 	public static void setNotificationBuilder(PushBaseNotificationBuilder notificationBuilder) {
 		try {
-			a.a(ctx, notificationBuilder);
+			com.fenrenix.push.app.PushManager.showNotification(ctx, notificationBuilder);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -204,7 +205,7 @@ public class PushManager {
 		innerRun(new Runnable() {
 			@Override
 			public void run() {
-				f.f.a(ctx, aliasName);
+				PushRequests.setAliasRemote(ctx, aliasName);
 			}
 		});
 
@@ -220,7 +221,7 @@ public class PushManager {
 		innerRun(new Runnable() {
 			@Override
 			public void run() {
-				f.f.a(ctx, isAppend,tags);
+				PushRequests.applyTags(ctx, isAppend,tags);
 			}
 		});
 	}
@@ -236,9 +237,9 @@ public class PushManager {
 			public void run() {
 				// The map is stored as a JSON string, and commit writes it synchronously on
 				// whichever thread runs the task.
-				ctx.getSharedPreferences(r.GLOBAL_PREFERENCE_NAME, Context.MODE_PRIVATE)
+				ctx.getSharedPreferences(PrefHelper.GLOBAL_PREFERENCE_NAME, Context.MODE_PRIVATE)
 						.edit()
-						.putString(f.f.CACHE_CUSNOTIFY_CLASS, JSON.toJSONString(customViews))
+						.putString(PushRequests.CACHE_CUSNOTIFY_CLASS, JSON.toJSONString(customViews))
 						.commit();
 			}
 		});
@@ -248,7 +249,7 @@ public class PushManager {
 		innerRun(new Runnable() {
 			@Override
 			public void run() {
-				e.a(ctx, phoneNum, codeType, callBack);
+				PushRequests.sendAuthSms(ctx, phoneNum, codeType, callBack);
 
 			}
 		});
@@ -259,7 +260,7 @@ public class PushManager {
 		innerRun(new Runnable() {
 			@Override
 			public void run() {
-				f.f.b(activity,silent);
+				PushRequests.checkVersion(activity,silent);
 			}
 		});
 	}
@@ -278,7 +279,7 @@ public class PushManager {
 		String result = null;
 
 		try {
-			result = a.a(ctx, title, content, action, extras, delay);
+			result = com.fenrenix.push.app.PushManager.sendLocalPush(ctx, title, content, action, extras, delay);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -293,7 +294,7 @@ public class PushManager {
 	public static void cancelLocalPushForKey(final String sendId) {
 
 		try {
-			a.a(ctx,sendId);
+			com.fenrenix.push.app.PushManager.cancelLocalPush(ctx,sendId);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -306,7 +307,7 @@ public class PushManager {
 	public static void cancelAllLocalPush() {
 
 		try {
-			a.b(ctx);
+			com.fenrenix.push.app.PushManager.cancelAllLocalPush(ctx);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -321,9 +322,9 @@ public class PushManager {
 
 		try {
 			// Failures are logged and give null instead of propagating.
-			pushId = s.a(context);
+			pushId = AppUtil.getDeviceId(context);
 		} catch (Throwable e) {
-			p.b(TAG,"get push id err "+e.toString());
+			Logger.warn(TAG,"get push id err "+e.toString());
 		}
 
 		return pushId;

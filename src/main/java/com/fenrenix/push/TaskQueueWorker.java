@@ -1,6 +1,7 @@
 package com.fenrenix.push;
 
-import com.fenrenix.push.util.p;
+import com.fenrenix.push.common.ClientInit;
+import com.fenrenix.push.util.Logger;
 
 final class TaskQueueWorker implements Runnable {
 	
@@ -15,7 +16,7 @@ final class TaskQueueWorker implements Runnable {
 	public void run() {
 		while (retryCount < 10)
 	    {
-	        if (!com.fenrenix.push.common.a.a())
+	        if (!ClientInit.isClientInited())
 	        {
 	            try
 	            {
@@ -23,7 +24,7 @@ final class TaskQueueWorker implements Runnable {
 	            }
 	            catch (InterruptedException e)
 	            {
-	            	p.b(PushManager.TAG, e.toString());
+	            	Logger.warn(PushManager.TAG, e.toString());
 	                // An interrupt ends the wait early and leaves queued tasks in the queue.
 	                break;
 	            }
@@ -41,7 +42,7 @@ final class TaskQueueWorker implements Runnable {
 	                	try {
 	                		runnable.run();
 	    				} catch (Throwable e) {
-	    					p.b(PushManager.TAG, e.toString());
+	    					Logger.warn(PushManager.TAG, e.toString());
 	    				}
 	                	runnable = PushManager.taskQ.poll();
 	                }

@@ -38,6 +38,15 @@ public class PushManager {
     }
 
 
+    public static void cancelLocalPush(Context context, String sendId) {
+        PushServiceManager.getInstance(context).cancelLocalPush(sendId);
+    }
+
+    public static void cancelAllLocalPush(Context context) {
+        PushServiceManager.getInstance(context).cancelAllLocalPush();
+    }
+
+
     /**
      * A null activity is logged and ignored here, unlike startPush, which throws.
      */

@@ -28,6 +28,11 @@ public class PushRequests {
     static final String TAG = PushRequests.class.getSimpleName();
 
     /**
+     * Key under which the facade keeps the custom views, as JSON of key to class name.
+     */
+    public static final String CACHE_CUSNOTIFY_CLASS = "push_custom_views";
+
+    /**
      * Returns the object that ClientInitCallback fills from a "host:port" reply; check isValid()
      * before using it.
      */

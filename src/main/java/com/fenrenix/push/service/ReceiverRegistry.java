@@ -1,0 +1,21 @@
+package com.fenrenix.push.service;
+
+/**
+ * Holds the host's listener for pushed messages.
+ */
+public class ReceiverRegistry {
+
+    private static PushReceiverListener listener;
+
+    /**
+     * pushType -1 replaces a listener already registered; any other value keeps it.
+     */
+    public static synchronized void register(PushReceiverListener receiverListener, int pushType) {
+        if (listener == null || pushType == -1)
+            listener = receiverListener;
+    }
+
+    public static synchronized PushReceiverListener getListener() {
+        return listener;
+    }
+}
