@@ -115,8 +115,15 @@ public class PushManager {
 			// TaskQueueWorker locks, so adding here and draining there never overlap.
 			synchronized("lockObj")
 			{
-				taskQ.add(runnable);
+				// Checked again under the lock: the worker drains once and exits, so a task added
+				// after that drain would never run.
+				if(!ClientInit.isClientInited())
+				{
+					taskQ.add(runnable);
+					return;
+				}
 			}
+			innerRun(runnable);
 		}
 	}
 

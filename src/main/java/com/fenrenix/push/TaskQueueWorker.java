@@ -5,16 +5,12 @@ import com.fenrenix.push.util.Logger;
 
 final class TaskQueueWorker implements Runnable {
 	
-	/**
-	 * Counts only the waits made while the service is not ready, at most 10 of 500 ms, about 5
-	 * seconds.
-	 */
-	private int retryCount = 0;
-
-	// 等待服务就绪(每500毫秒检查一次,最多10次),就绪后执行队列中的全部任务
+	// 等待服务就绪(每500毫秒检查一次,直到就绪),就绪后执行队列中的全部任务
+	// The wait has no limit: the push line may need several server queries before the service is
+	// ready, and a worker that gave up would leave the queued tasks unrun.
 	@Override
 	public void run() {
-		while (retryCount < 10)
+		while (true)
 	    {
 	        if (!ClientInit.isClientInited())
 	        {
@@ -28,7 +24,6 @@ final class TaskQueueWorker implements Runnable {
 	                // An interrupt ends the wait early and leaves queued tasks in the queue.
 	                break;
 	            }
-	            retryCount++;
 	        }
 	        else
 	        {

@@ -12,6 +12,14 @@ public class CrashTest extends SdkTestBase {
 
     @Test
     public void crashIsWrittenThenUploadedAndDeletedByNextStart() throws Exception {
+        // the handler before the SDK's, which ends the process: the file is listed by then
+        final String[] listedAtExit = new String[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                listedAtExit[0] = pref("mpush_crash");
+            }
+        });
         PushManager.startPushService(app, null);
         drainExecutor();
         Thread crashing = new Thread(new Runnable() {
@@ -22,8 +30,7 @@ public class CrashTest extends SdkTestBase {
         });
         crashing.start();
         crashing.join();
-        drainExecutor();
-        String listed = pref("mpush_crash");
+        String listed = listedAtExit[0];
         assertTrue(listed, listed.matches("@crash-[0-9-]+\\.txt"));
         final File file = new File(app.getExternalFilesDir("crash"), listed.substring(1));
         assertTrue(file.exists());

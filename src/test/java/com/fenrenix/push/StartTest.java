@@ -24,6 +24,8 @@ public class StartTest extends SdkTestBase {
         PushManager.setAlias("early");
         assertEquals(PushService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the service gets ready more than 5 s later; the queued call still runs
+        Thread.sleep(6000);
         Robolectric.setupService(PushService.class);
 
         assertEquals("/api/q/a/" + device + " app=sanguo", logLine("/api/q/a/"));

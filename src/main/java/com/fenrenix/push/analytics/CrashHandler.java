@@ -2,7 +2,6 @@ package com.fenrenix.push.analytics;
 
 import android.content.Context;
 
-import com.fenrenix.push.common.TaskExecutor;
 import com.fenrenix.push.util.Logger;
 
 import java.text.DateFormat;
@@ -29,13 +28,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The file is written on the task executor, and nothing is written at all while analytics is
-     * disabled.
+     * The file is written on the crashing thread, before the crash is passed on to a handler that
+     * may end the process, and nothing is written at all while analytics is disabled.
      */
     private void saveCrashLog(final Context context, final Throwable ex) {
         if (!AnalyticsConfig.enabled)
             return;
-        TaskExecutor.execute(new CrashLogWriter(this, ex, context));
+        new CrashLogWriter(this, ex, context).run();
     }
 
     public void setContext(Context ctx) {

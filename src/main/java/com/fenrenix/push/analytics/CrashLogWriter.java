@@ -54,8 +54,11 @@ class CrashLogWriter implements Runnable {
             if (state.equals(Environment.MEDIA_MOUNTED)) {
                 crashDir = AppUtil.getCrashDir(context);
                 FileOutputStream trace = new FileOutputStream(crashDir + fileName);
-                trace.write(result.getBytes());
-                trace.close();
+                try {
+                    trace.write(result.getBytes());
+                } finally {
+                    trace.close();
+                }
                 String preNames = PreferenceUtil.getString("mpush_crash");
                 if (ObjectUtil.isEmpty(preNames))
                     preNames = "";
