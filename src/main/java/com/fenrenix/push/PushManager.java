@@ -30,10 +30,9 @@ public class PushManager {
 	
 	static String TAG=PushManager.class.getName();
 	
-	private static final int MAX_RETRY = 10;
-	private static final int INTERVAL_MILLI_SECOND = 500;
+	static final int INTERVAL_MILLI_SECOND = 500;
 	
-	private static final String lockObj="lockObj";
+	static final String lockObj="lockObj";
 	// 服务未就绪前提交的任务,由TaskQueueWorker稍后执行
 	static final Queue<Runnable> taskQ=new LinkedList<Runnable>();
 	
@@ -111,9 +110,9 @@ public class PushManager {
 		}
 		else
 		{
-			// Queue access locks on the interned "lockObj" literal, the same object
-			// TaskQueueWorker locks, so adding here and draining there never overlap.
-			synchronized("lockObj")
+			// Queue access locks on lockObj, the same object TaskQueueWorker locks, so adding here
+			// and draining there never overlap.
+			synchronized(lockObj)
 			{
 				// Checked again under the lock: the worker drains once and exits, so a task added
 				// after that drain would never run.

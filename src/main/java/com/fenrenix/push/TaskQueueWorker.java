@@ -16,7 +16,7 @@ final class TaskQueueWorker implements Runnable {
 	        {
 	            try
 	            {
-	                Thread.sleep(500L);
+	                Thread.sleep(PushManager.INTERVAL_MILLI_SECOND);
 	            }
 	            catch (InterruptedException e)
 	            {
@@ -27,9 +27,8 @@ final class TaskQueueWorker implements Runnable {
 	        }
 	        else
 	        {
-	        	// The same literal lock as PushManager.innerRun. The queue is drained fully while
-	        	// holding it.
-	        	synchronized ("lockObj")
+	        	// The same lock as PushManager.innerRun. The queue is drained fully while holding it.
+	        	synchronized (PushManager.lockObj)
 	            {
 	                Runnable runnable = PushManager.taskQ.poll();
 	                while (runnable!=null)
