@@ -116,11 +116,11 @@ public class PushRequests {
     /**
      * 标签操作
      * <p/>
-     * off, 0 开启, 1 关闭.
+     * isAppend, true 开启(off 0), false 关闭(off 1).
      */
-    public static void applyTags(Context context, boolean off, String... tags) {
-        // Per postTags, off=true sends "0" and off=false sends "1".
-        TaskExecutor.execute(new TagTask(context, off, tags));
+    public static void applyTags(Context context, boolean isAppend, String... tags) {
+        // Per postTags, isAppend=true sends off "0" and isAppend=false sends off "1".
+        TaskExecutor.execute(new TagTask(context, isAppend, tags));
     }
 
 
@@ -194,7 +194,7 @@ public class PushRequests {
     /**
      * add/remove tags
      */
-    static void postTags(Context context, boolean off, String... tags) {
+    static void postTags(Context context, boolean isAppend, String... tags) {
         // Called directly as well as through TagTask, so it checks again for empty tags.
         if (tags == null || tags.length == 0)
             throw new RuntimeException("[mpush] tag is null");
@@ -203,14 +203,14 @@ public class PushRequests {
         for (String tag : tags)
             params.add(new BasicNameValuePair("tag", tag));
         // true maps to "0" and false to "1".
-        params.add(new BasicNameValuePair("off", off ? "0" : "1"));
+        params.add(new BasicNameValuePair("off", isAppend ? "0" : "1"));
         String appId = AppUtil.getAppId(context);
         params.add(new BasicNameValuePair("app", appId));
 
         String deviceId = AppUtil.getDeviceId(context);
         String url = String.format("/api/dv/%s/tag", deviceId);
         url = buildUrl(context, url);
-        new HttpRequest(url, params, new TagCallback(tags, off)).execute();
+        new HttpRequest(url, params, new TagCallback(tags, isAppend)).execute();
     }
 
     public static void uploadStatisOnce(Context context) {

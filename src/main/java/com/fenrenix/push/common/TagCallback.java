@@ -5,16 +5,16 @@ import com.fenrenix.push.util.Logger;
 import com.fenrenix.push.util.PreferenceUtil;
 
 /**
- * On success an added tag (off true) is stored as uploaded, a removed one is forgotten. On failure
- * a tag saved as "mpush_db_tag_error" stays so, and the next sync sends it again.
+ * On success an added tag (isAppend true) is stored as uploaded, a removed one is forgotten. On
+ * failure a tag saved as "mpush_db_tag_error" stays so, and the next sync sends it again.
  */
 final class TagCallback implements HttpCallback {
     final String[] tags;
-    final boolean off;
+    final boolean isAppend;
 
-    TagCallback(String[] tags, boolean off) {
+    TagCallback(String[] tags, boolean isAppend) {
         this.tags = tags;
-        this.off = off;
+        this.isAppend = isAppend;
     }
 
     @Override
@@ -25,6 +25,6 @@ final class TagCallback implements HttpCallback {
     @Override
     public void requestSuccess(String result) {
         for (String tag : tags)
-            PreferenceUtil.putString("mpush_db_tag_" + tag, off ? "mpush_db_tag_ok" : null);
+            PreferenceUtil.putString("mpush_db_tag_" + tag, isAppend ? "mpush_db_tag_ok" : null);
     }
 }

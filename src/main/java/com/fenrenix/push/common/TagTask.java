@@ -7,17 +7,17 @@ import android.content.Context;
  */
 final class TagTask implements Runnable {
     final Context context;
-    final boolean off;
+    final boolean isAppend;
     final String[] tags;
 
-    TagTask(Context context, boolean off, String[] tags) {
+    TagTask(Context context, boolean isAppend, String[] tags) {
         this.context = context;
-        this.off = off;
+        this.isAppend = isAppend;
         this.tags = tags;
     }
 
     @Override
     public void run() {
-        PushRequests.postTags(context, off, tags);
+        PushRequests.postTags(context, isAppend, tags);
     }
 }
