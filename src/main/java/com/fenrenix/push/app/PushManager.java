@@ -146,12 +146,12 @@ public class PushManager {
     /**
      * PushReceiverListener用于接收推送过来的消息
      */
-    public static void setReceiverListener(PushReceiverListener receiverListener, int pushType) {
+    public static void setReceiverListener(PushReceiverListener receiverListener, int cover) {
         // A null listener throws at once before anything is registered.
         if (receiverListener == null)
             throw new IllegalArgumentException("pushReceiverListener can't be null");
 
-        ReceiverRegistry.register(receiverListener, pushType);
+        ReceiverRegistry.register(receiverListener, cover);
     }
 
     public static void onPause(Activity context) {

@@ -8,10 +8,10 @@ public class ReceiverRegistry {
     private static PushReceiverListener listener;
 
     /**
-     * pushType -1 replaces a listener already registered; any other value keeps it.
+     * cover -1 replaces a listener already registered; any other value keeps it.
      */
-    public static synchronized void register(PushReceiverListener receiverListener, int pushType) {
-        if (listener == null || pushType == -1)
+    public static synchronized void register(PushReceiverListener receiverListener, int cover) {
+        if (listener == null || cover == -1)
             listener = receiverListener;
     }
 
