@@ -24,7 +24,7 @@ final class ClientInitCallback implements HttpCallback {
             info.host = content[0];
             // A non-numeric port throws NumberFormatException here, before the initialised flag is
             // written.
-            info.port = Integer.valueOf(content[1]);
+            info.port = Integer.parseInt(content[1]);
             PreferenceUtil.putString("Client-Inited", "true");
         }
     }

@@ -17,9 +17,9 @@ final class CrashUploadTask implements Runnable {
     final Context context;
     final StringBuffer deletedNames;
 
-    CrashUploadTask(Context context, StringBuffer deleteNames) {
+    CrashUploadTask(Context context, StringBuffer deletedNames) {
         this.context = context;
-        this.deletedNames = deleteNames;
+        this.deletedNames = deletedNames;
     }
 
     @Override

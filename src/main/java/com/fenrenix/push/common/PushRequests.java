@@ -156,7 +156,7 @@ public class PushRequests {
         params.add(new BasicNameValuePair("sdkver", "1.7.4"));
         // The reconnect count is read from "mpush_shared_line_error" and defaults to 0.
         params.add(new BasicNameValuePair("reconnect",
-                "" + String.valueOf(PrefHelper.getValue("mpush_shared_line_error", Integer.valueOf(0)))));
+                String.valueOf(PrefHelper.getValue("mpush_shared_line_error", 0))));
         // The order here is longitude first, e.g. "116.3,39.9".
         params.add(new BasicNameValuePair("loc", lon + "," + lat));
         params.add(new BasicNameValuePair("net", networkType));
@@ -186,8 +186,8 @@ public class PushRequests {
     public static void uploadCrashes(final Context context) {
         // The buffer starts empty and is shared by the task and all its upload callbacks.
         // StringBuffer is synchronized, so appends from other threads are safe.
-        final StringBuffer deleteNames = new StringBuffer("");
-        TaskExecutor.execute(new CrashUploadTask(context, deleteNames));
+        final StringBuffer deletedNames = new StringBuffer("");
+        TaskExecutor.execute(new CrashUploadTask(context, deletedNames));
     }
 
 

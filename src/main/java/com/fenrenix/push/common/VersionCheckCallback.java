@@ -48,13 +48,13 @@ class VersionCheckCallback implements HttpCallback {
                 // Any difference in the version name string counts as an update, whichever way it
                 // differs.
                 if (!AppUtil.getAppVersionName(task.activity.getApplicationContext()).equals(ver)) {
-                    String s = "更新版本：v" + ver + "\n"
+                    String message = "更新版本：v" + ver + "\n"
                             + "更新日期：" + AppUtil.formatDate(ct, new SimpleDateFormat("yyyy-MM-dd")) + "\n"
                             + memo;
                     // The dialog is posted to the activity's UI thread because it works with
                     // views.
                     task.activity.runOnUiThread(
-                            new VersionUpdateDialogTask(this, s, force, url));
+                            new VersionUpdateDialogTask(this, message, force, url));
                 }
             }
         } catch (JSONException e) {
